@@ -1,0 +1,27 @@
+package org.cocos2dx.javascript.bean;
+
+public class ConnectBean {
+
+
+    public WuliuInfo  objs   ;
+
+    public static class WuliuInfo {
+
+        public String ShipperName;
+        public String LogisticCode;
+        public java.util.List<org.cocos2dx.javascript.bean.ConnectBean.WuliuListBean> Traces;
+        public String State;
+        public String websiteAddress;
+
+    }
+
+
+    public static class WuliuListBean{
+        public String AcceptTime ;
+        public boolean isFirst ;
+        public boolean isLast ;
+        public boolean isCenter ;
+        public String AcceptStation ;
+
+    }
+}
