@@ -118,8 +118,8 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
         progressDialog.show();
     }
 
-    public void download(String url){
-        DownloadManager manager = (DownloadManager)getSystemService
+    public static void download(Context context, String url){
+        DownloadManager manager = (DownloadManager)context.getSystemService
                 (Context.DOWNLOAD_SERVICE);
         long refernece;
         try {
@@ -132,7 +132,7 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
             String fileName=url.substring(url.lastIndexOf("/"));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             refernece = manager.enqueue(request);
-            SharedPreferences sPreferences = getSharedPreferences("downloadplato",
+            SharedPreferences sPreferences = context.getSharedPreferences("downloadplato",
                     0);
             sPreferences.edit().putLong("plato", refernece).commit();
         }catch (IllegalArgumentException e){
@@ -171,11 +171,11 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void ClickLVBtn(int i){
-        if (versionBean.data.get(i).app_id!=app.app_id){
+        if (!versionBean.data.get(i).app_id.equals(app.app_id)){
             if (versionBean.data.get(i).app_status==0){
                 showQiDaiDialog();
             }else {
-                download(versionBean.data.get(i).app_link_android);
+                download(this, versionBean.data.get(i).app_link_android);
                 showProgressDialog();
             }
         }
