@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 import com.littlenglish.le2.R;
@@ -59,6 +60,18 @@ public abstract class AppTestBase {
         login.findViewById(R.id.btn_commit).performClick();
         idle();
         return login;
+    }
+
+    /** A logged-in user's centre, opened by the game with no stars. */
+    static UserMainActivity loggedIn(String mobile) {
+        login(mobile);
+        UserMainActivity main = openUserMain(0, "");
+        idle();
+        return main;
+    }
+
+    static String stars(UserMainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_star_num)).getText().toString();
     }
 
     /** The game's start: AppActivity from the launcher, then the game opens the user centre. */

@@ -26,17 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserCentreStarsTest extends AppTestBase {
 
-    static UserMainActivity loggedIn(String mobile) {
-        login(mobile);
-        UserMainActivity main = openUserMain(0, "");
-        idle();
-        return main;
-    }
-
-    static String stars(UserMainActivity main) {
-        return ((TextView) main.findViewById(R.id.tv_star_num)).getText().toString();
-    }
-
     /** Opens a code dialog from the user centre, types the text and submits it. */
     static Dialog submit(UserMainActivity main, int button, String text) {
         main.findViewById(button).performClick();
