@@ -12,17 +12,20 @@ import backend.Backend;
 import com.littlenglish.le2.R;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Runs the app against the backend stand-in on port 80 (stubs/hosts points the code's hosts there). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static Backend backend;
+    static int tests;
 
     @Before
     public void startBackend() throws IOException {
@@ -31,6 +34,8 @@ public abstract class AppTestBase {
         }
         // HttpManager's AsyncTask runs its request at once; idle() then delivers the answer
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Robolectric sets the clock back for each test; on a device it never goes back (Utils.isFastClick)
+        ShadowSystemClock.advanceBy(Duration.ofDays(++tests));
     }
 
     static void idle() {
