@@ -116,11 +116,11 @@ public class AppActivityTest extends AppTestBase {
         idle();
         AppRecommendPopu popu = (AppRecommendPopu) latestPopup();
         View view = popu.getContentView();
-        assertEquals("小小英语绘本", text(view, R.id.tv_name_left));
-        assertEquals("小小英语单词", text(view, R.id.tv_name_right_5));
+        assertEquals("绘本乐园", text(view, R.id.tv_name_left));
+        assertEquals("单词卡片", text(view, R.id.tv_name_right_5));
         view.findViewById(R.id.ll_name_right_3).performClick();
-        assertEquals("小小英语动画", text(view, R.id.tv_name_left));
-        assertEquals("小小英语动画：适合3-8岁", text(view, R.id.tv_name_info_1));
+        assertEquals("动画学英语", text(view, R.id.tv_name_left));
+        assertEquals("动画学英语：适合3-8岁", text(view, R.id.tv_name_info_1));
 
         SystemClock.sleep(1000);
         view.findViewById(R.id.btn_down).performClick();
