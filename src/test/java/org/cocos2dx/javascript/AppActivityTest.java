@@ -124,7 +124,9 @@ public class AppActivityTest extends AppTestBase {
 
         SystemClock.sleep(1000);
         view.findViewById(R.id.btn_down).performClick();
+        view.findViewById(R.id.btn_down).performClick();
         assertFalse(popu.isShowing());
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
         long id = game.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
         assertEquals("http://app.example/le_maincourse10/download/app103.apk",
                 shadowOf(shadowOf(downloads()).getRequest(id)).getUri().toString());

@@ -80,7 +80,8 @@ public class WXShareTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat_friend).performClick();
         SendMessageToWX.Req req = sentToWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("invite_code%3D" + Config.getinvite_code()));
+        String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertTrue(link.startsWith("http://wx.edu-app.example/share/") && link.endsWith("invite_code%3D" + Config.getinvite_code()));
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         assertEquals("500", stars(main));
         List<ShadowLog.LogItem> pushed = ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG);
@@ -89,7 +90,9 @@ public class WXShareTest extends AppTestBase {
 
         main.findViewById(R.id.btn_fenxiang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat_timelinde).performClick();
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sentToWeChat().scene);
+        SendMessageToWX.Req timeline = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, timeline.scene);
+        assertEquals(link, ((WXWebpageObject) timeline.message.mediaObject).webpageUrl);
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         assertEquals("500", stars(main));
     }
