@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.function.BooleanSupplier;
+
 import okhttp3.Call;
 
 import org.cocos2dx.javascript.bean.LEVersionBean;
@@ -16,8 +18,9 @@ import org.robolectric.Robolectric;
 
 public class LoadersTest extends AppTestBase {
 
-    static void waitFor(Object[] result) throws InterruptedException {
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+    /** Waits for a background answer, delivering what reaches the main looper. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -39,7 +42,7 @@ public class LoadersTest extends AppTestBase {
                 result[0] = response;
             }
         });
-        waitFor(result);
+        waitFor(() -> result[0] != null);
         assertEquals(200, result[0].meta.code);
         assertEquals(4, result[0].data.size());
         assertEquals("2", result[0].data.get(1).app_id);
@@ -51,12 +54,7 @@ public class LoadersTest extends AppTestBase {
         ImageView round = new ImageView(game);
         round.setLayoutParams(new ViewGroup.LayoutParams(64, 64));
         GlideUtils.loadClipdToImageView(game, "http://ossapp.example/img/logo1.png", round, 0);
-        Object[] drawable = new Object[1];
-        for (int i = 0; i < 500 && drawable[0] == null; i++) {
-            Thread.sleep(10);
-            idle();
-            drawable[0] = round.getDrawable();
-        }
-        assertNotNull(drawable[0]);
+        waitFor(() -> round.getDrawable() != null);
+        assertNotNull(round.getDrawable());
     }
 }
