@@ -50,9 +50,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         iv_logo.setLayoutParams(params);
         btn_obtain_yzm = (Button) findViewById(R.id.btn_obtain_yzm);
         btn_commit = (Button) findViewById(R.id.btn_commit);
-        btn_commit.setClickable(false);
         btn_obtain_yzm.setOnClickListener(this);
         btn_commit.setOnClickListener(this);
+        btn_commit.setClickable(false);
         timeCount = new TimeCount(60000,1000);
         btn_back = (Button) findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +99,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ScreenUtil.resetDensity(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 
     class TimeCount extends CountDownTimer {
@@ -177,6 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             Utils.showToast("请输入正确的手机号");
             return;
         }
+        timeCount.start();
         long currentTimeMillis = System.currentTimeMillis();
         long currtent = currentTimeMillis / 1000;
         String param = "mobile="+etv_phone.getText()+"&"+"ts="+currtent+"&"+"app_id="+app.app_id+"&"+"os=android";
@@ -209,7 +216,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_obtain_yzm:
-                timeCount.start();
                 getYZM();
                 break;
             case R.id.btn_commit:

@@ -102,9 +102,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(int httpState, String result) {
                         LoginBean connectBean = JSON.parseObject(result, LoginBean.class);
                         if (connectBean.meta.code==200){
-                            if (isMan){
-                                Config.setIsMan(true);
-                            }
+                            Config.setIsMan(isMan);
                             if (isAgree){
                                 Intent intent = new Intent(UserInfoActivity.this,CustomEgLishActivity.class);
                                 startActivity(intent);

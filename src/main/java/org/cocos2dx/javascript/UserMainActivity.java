@@ -274,7 +274,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                                 final int act_id = numBean.data.get(i).activity_id;
                                 Button btn_participate = view.findViewById(R.id.btn_participate);
                                 SharedPreferences sp = getSharedPreferences("FirstLaunch", 0);
-                                Boolean hasCommit = sp.getBoolean("littleenglish", false);
+                                Boolean hasCommit = sp.getBoolean("littleenglish" + app.loginData.user_id + "_" + act_id, false);
                                 if(hasCommit) {
                                     btn_participate.setBackgroundDrawable(UserMainActivity.this.getResources().getDrawable(R.drawable.center_free_btn_participated));
                                     btn_participate.setClickable(false);
@@ -520,7 +520,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                         view.setClickable(false);
                     }
                     SharedPreferences sharedPreferences=view.getContext().getSharedPreferences("FirstLaunch", 0);
-                    sharedPreferences.edit().putBoolean("littleenglish", true).commit();
+                    sharedPreferences.edit().putBoolean("littleenglish" + app.loginData.user_id + "_" + activity_id, true).commit();
 
                 } catch (JSONException e) {
 

@@ -152,6 +152,12 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        app.downActivity = null;
+    }
+
+    @Override
     public void onClick(View view) {
         if (networkSuccess) {
             switch (view.getId()){

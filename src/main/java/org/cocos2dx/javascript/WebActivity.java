@@ -69,7 +69,7 @@ public class WebActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             if (progressDialog==null){
                 progressDialog=new ProgressDialog(this);

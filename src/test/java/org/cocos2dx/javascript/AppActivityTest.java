@@ -72,10 +72,10 @@ public class AppActivityTest extends AppTestBase {
 
         startGame();
         PopupWindow second = latestPopup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         second.getContentView().findViewById(R.id.btn_close).performClick();
         idle();
-        WebView again = next(MyApp.appActivity, WebActivity.class).findViewById(R.id.my_webview);
-        assertTrue(shadowOf(again).getLastLoadedUrl().contains("&firstlaunch=0&"));
+        assertEquals(null, shadowOf(MyApp.appActivity).getNextStartedActivity());
         assertFalse(second.isShowing());
 
         startGame();
@@ -101,12 +101,21 @@ public class AppActivityTest extends AppTestBase {
                 shadowOf(shadowOf(downloads()).getRequest(id)).getUri().toString());
 
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(shadowOf(downloads()).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
         assertFalse(progress.isShowing());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(downloads().getUriForDownloadedFile(id), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        levels.findViewById(R.id.lv3).performClick();
+        id = levels.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
+        shadowOf(shadowOf(downloads()).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

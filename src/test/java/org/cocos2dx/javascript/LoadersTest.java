@@ -3,9 +3,18 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
@@ -46,6 +55,42 @@ public class LoadersTest extends AppTestBase {
         assertEquals(200, result[0].meta.code);
         assertEquals(4, result[0].data.size());
         assertEquals("2", result[0].data.get(1).app_id);
+    }
+
+    @Test
+    public void typedGetSendsParamsAndReportsFailuresOnTheMainThread() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        List<String> requests = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            requests.add(ex.getRequestMethod() + " " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            boolean html = ex.getRequestURI().getPath().equals("/page");
+            byte[] body = (html ? "<html></html>" : "{\"meta\":{\"code\":500}}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(html ? 200 : 500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String base = "http://localhost:" + server.getAddress().getPort();
+        List<String> errors = new ArrayList<>();
+        for (String path : new String[]{"/fail", "/page"}) {
+            int answers = errors.size() + 1;
+            OkHttpManager.getInstance(game).get(base + path, Collections.singletonMap("level", 3), new OkHttpManager.ResultCallback<LEVersionBean>() {
+                @Override
+                public void onError(Call request, Exception e) {
+                    errors.add(path + (Looper.myLooper() == Looper.getMainLooper() ? " main" : " network"));
+                }
+
+                @Override
+                public void onResponse(LEVersionBean response) {
+                    errors.add(path + " answered");
+                }
+            });
+            waitFor(() -> errors.size() == answers);
+        }
+        server.stop(0);
+        assertEquals("PUT requestmodel=%7B%22level%22%3A3%7D", requests.get(0));
+        assertEquals(Arrays.asList("/fail main", "/page main"), errors);
     }
 
     @Test

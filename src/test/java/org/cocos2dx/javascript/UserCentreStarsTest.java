@@ -57,6 +57,12 @@ public class UserCentreStarsTest extends AppTestBase {
         idle();
         assertEquals("已经参与过了噢~", ShadowToast.getTextOfLatestToast());
         assertEquals("300", stars(main));
+
+        rows = openUserMain(0, "").findViewById(R.id.ll_add_huodong);
+        assertFalse(rows.getChildAt(0).findViewById(R.id.btn_participate).isClickable());
+        assertTrue(rows.getChildAt(1).findViewById(R.id.btn_participate).isClickable());
+        rows = loggedIn("13800000018").findViewById(R.id.ll_add_huodong);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.btn_participate).isClickable());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ public class UserMainActivityTest extends AppTestBase {
         WebView webView = web.findViewById(R.id.my_webview);
         assertEquals("http://app.example/le_maincourse10/notice.html", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals("", MyApp.getSingleInstance().urlWeb);
         web.findViewById(R.id.btn_back).performClick();
         assertTrue(web.isFinishing());

@@ -51,7 +51,7 @@ public class HttpHelpImp implements IHttpHelp {
 	public RequestBody getPostParams() {
 		//okhttp3 传输类型需要是键值对
         FormBody.Builder builder =new FormBody.Builder();
-		RequestBody body=null;
+		RequestBody body=builder.build();
 		if(mParams!=null&&mParams.size()>0){
 			for (String key:mParams.keySet()) {
 				builder.add(key,mParams.get(key));

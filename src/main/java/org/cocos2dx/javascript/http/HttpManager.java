@@ -70,10 +70,9 @@ public class HttpManager {
 						CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
 						CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
 				.build();
-		client = new OkHttpClient();
-		client.newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+		client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
-				.readTimeout(30, TimeUnit.SECONDS);
+				.readTimeout(30, TimeUnit.SECONDS).build();
 	}
 
 	/**

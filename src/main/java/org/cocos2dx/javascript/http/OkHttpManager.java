@@ -97,6 +97,7 @@ public class OkHttpManager {
         }
 
         Request.Builder builder = new Request.Builder();
+        builder.get();
         if(params != null){
             //传递json串
             RequestBody requestBody = new FormBody.Builder()
@@ -115,7 +116,6 @@ public class OkHttpManager {
             builder.addHeader("Cookie", cookes);
         }
 
-        builder.get();
         //设置资源地址
         builder.url(url);
         //设置tag标签
@@ -151,6 +151,9 @@ public class OkHttpManager {
 
 
                     final String string = response.body().string();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code() + ": " + string);
+                    }
 
                     if (resultCallback.mType == String.class) {
                         //原样返回
@@ -180,6 +183,9 @@ public class OkHttpManager {
                     } else {
 
                         final Object object = mGson.fromJson(string, resultCallback.mType);
+                        if (object == null) {
+                            throw new JsonParseException("empty body");
+                        }
 
                         mDelivery.post(new Runnable() {
 
@@ -209,15 +215,17 @@ public class OkHttpManager {
                             }
                         });
                     }
-                } catch (final JsonParseException e) {
+                } catch (final JsonParseException | IOException e) {
 
                     e.printStackTrace();
-                    resultCallback.onDone();
-                    resultCallback.onError(call, e);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    resultCallback.onDone();
-                    resultCallback.onError(call, e);
+                    mDelivery.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            resultCallback.onDone();
+                            resultCallback.onError(call, e);
+                        }
+                    });
                 }
             }
 

@@ -43,7 +43,9 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(install);
+            if (downloadFileUri != null) {
+                context.startActivity(install);
+            }
         }
 
 

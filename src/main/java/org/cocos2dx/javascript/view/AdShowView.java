@@ -61,7 +61,6 @@ public class AdShowView extends BasePopWindow implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_close://不再弹出
-                startActivity(v);
                 commit();
                 break;
         }
