@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,12 +42,12 @@ public class CustomEgLishActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customeglish);
         app = MyApp.getSingleInstance();
-        ll_content_list = (LinearLayout) findViewById(R.id.ll_content_list);
-        btn_tiaoguo = (Button) findViewById(R.id.btn_tiaoguo);
-        btn_wancheng = (Button) findViewById(R.id.btn_wancheng);
+        ll_content_list = findViewById(R.id.ll_content_list);
+        btn_tiaoguo = findViewById(R.id.btn_tiaoguo);
+        btn_wancheng = findViewById(R.id.btn_wancheng);
         btn_tiaoguo.setOnClickListener(this);
         btn_wancheng.setOnClickListener(this);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +83,7 @@ public class CustomEgLishActivity extends BaseActivity implements View.OnClickLi
                             numBean.data.get(i).isChooseed = false;
                             final ActivityNumBean.Data numData = numBean.data.get(i);
                             View view = LayoutInflater.from(CustomEgLishActivity.this).inflate(R.layout.view_english_list,null);
-                            GlideUtils.LoadGlide(CustomEgLishActivity.this,numBean.data.get(i).org_logo,(ImageView) view.findViewById(R.id.iv_logo));
+                            GlideUtils.LoadGlide(CustomEgLishActivity.this,numBean.data.get(i).org_logo,view.findViewById(R.id.iv_logo));
                             ((TextView)view.findViewById(R.id.tv_name)).setText(numBean.data.get(i).activity_name);
                             ((CheckBox)view.findViewById(R.id.cb_choose)).setChecked(false);
                             ((CheckBox)view.findViewById(R.id.cb_choose)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

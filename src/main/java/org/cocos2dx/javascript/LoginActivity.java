@@ -41,20 +41,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         app = MyApp.getSingleInstance();
-        etv_phone = (EditText) findViewById(R.id.etv_phone);
-        etv_yzm = (EditText) findViewById(R.id.etv_yzm);
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
+        etv_phone = findViewById(R.id.etv_phone);
+        etv_yzm = findViewById(R.id.etv_yzm);
+        iv_logo = findViewById(R.id.iv_logo);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv_logo.getLayoutParams();
         params.rightMargin = Utils.px2dip(Utils.getScreenWidth(this)/2)+Utils.dip2px(130);
         params.gravity = Gravity.BOTTOM;
         iv_logo.setLayoutParams(params);
-        btn_obtain_yzm = (Button) findViewById(R.id.btn_obtain_yzm);
-        btn_commit = (Button) findViewById(R.id.btn_commit);
+        btn_obtain_yzm = findViewById(R.id.btn_obtain_yzm);
+        btn_commit = findViewById(R.id.btn_commit);
         btn_obtain_yzm.setOnClickListener(this);
         btn_commit.setOnClickListener(this);
         btn_commit.setClickable(false);
         timeCount = new TimeCount(60000,1000);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,19 +41,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo);
         app = MyApp.getSingleInstance();
-        etv_nicheng = (EditText)findViewById(R.id.etv_nicheng);
-        ll_agree = (LinearLayout)findViewById(R.id.ll_agree);
-         iv_agree = (ImageView)findViewById(R.id.iv_agree);
+        etv_nicheng = findViewById(R.id.etv_nicheng);
+        ll_agree = findViewById(R.id.ll_agree);
+         iv_agree = findViewById(R.id.iv_agree);
 
-        btn_man = (Button)findViewById(R.id.btn_man);
-        btn_woman = (Button)findViewById(R.id.btn_woman);
-        btn_0_4 = (Button)findViewById(R.id.btn_0_4);
-        btn_4_5 = (Button)findViewById(R.id.btn_4_5);
-        btn_5_6 = (Button)findViewById(R.id.btn_5_6);
-        btn_6_7 = (Button)findViewById(R.id.btn_6_7);
-        btn_7_8 = (Button)findViewById(R.id.btn_7_8);
-        btn_8_ = (Button)findViewById(R.id.btn_8_);
-        commit_btn = (Button)findViewById(R.id.btn_commit);
+        btn_man = findViewById(R.id.btn_man);
+        btn_woman = findViewById(R.id.btn_woman);
+        btn_0_4 = findViewById(R.id.btn_0_4);
+        btn_4_5 = findViewById(R.id.btn_4_5);
+        btn_5_6 = findViewById(R.id.btn_5_6);
+        btn_6_7 = findViewById(R.id.btn_6_7);
+        btn_7_8 = findViewById(R.id.btn_7_8);
+        btn_8_ = findViewById(R.id.btn_8_);
+        commit_btn = findViewById(R.id.btn_commit);
 
         btn_man.setOnClickListener(this);
         btn_woman.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ll_agree).setOnClickListener(this);
         findViewById(R.id.btn_commit).setOnClickListener(this);
 
-        btn_back = (Button)findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

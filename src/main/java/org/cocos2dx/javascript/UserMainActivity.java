@@ -185,18 +185,18 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initView() {
-        iv_login = (ImageView) findViewById(R.id.iv_login);
-        iv_signout = (ImageView) findViewById(R.id.iv_signout);
-        iv_add_star = (ImageView) findViewById(R.id.iv_add_star);
-        iv_invite = (ImageView) findViewById(R.id.iv_invite);
-        btn_fenxiang = (Button) findViewById(R.id.btn_fenxiang);
-        btn_yaoqingma = (Button) findViewById(R.id.btn_yaoqingma);
-        btn_jigou = (Button) findViewById(R.id.btn_jigou);
-        btn_duihuanma = (Button) findViewById(R.id.btn_duihuanma);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_star_num = (TextView) findViewById(R.id.tv_star_num);
-        ll_add_huodong = (LinearLayout) findViewById(R.id.ll_add_huodong);
-        ll_content =  (LinearLayout) findViewById(R.id.ll_content);
+        iv_login = findViewById(R.id.iv_login);
+        iv_signout = findViewById(R.id.iv_signout);
+        iv_add_star = findViewById(R.id.iv_add_star);
+        iv_invite = findViewById(R.id.iv_invite);
+        btn_fenxiang = findViewById(R.id.btn_fenxiang);
+        btn_yaoqingma = findViewById(R.id.btn_yaoqingma);
+        btn_jigou = findViewById(R.id.btn_jigou);
+        btn_duihuanma = findViewById(R.id.btn_duihuanma);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_star_num = findViewById(R.id.tv_star_num);
+        ll_add_huodong = findViewById(R.id.ll_add_huodong);
+        ll_content =  findViewById(R.id.ll_content);
 
         iv_signout.setOnClickListener(this);
         iv_add_star.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         btn_yaoqingma.setOnClickListener(this);
         btn_jigou.setOnClickListener(this);
         btn_duihuanma.setOnClickListener(this);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

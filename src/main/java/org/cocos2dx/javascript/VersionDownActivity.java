@@ -39,17 +39,17 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_versiondown);
         app=MyApp.getSingleInstance();
         app.downActivity=this;
-        btn_status_le2_1=(Button)findViewById(R.id.lv1);
-        btn_status_le2_2=(Button)findViewById(R.id.lv2);
-        btn_status_le2_3=(Button)findViewById(R.id.lv3);
-        btn_status_le2_4=(Button)findViewById(R.id.lv4);
+        btn_status_le2_1=findViewById(R.id.lv1);
+        btn_status_le2_2=findViewById(R.id.lv2);
+        btn_status_le2_3=findViewById(R.id.lv3);
+        btn_status_le2_4=findViewById(R.id.lv4);
 
         btn_status_le2_1.setOnClickListener(this);
         btn_status_le2_2.setOnClickListener(this);
         btn_status_le2_3.setOnClickListener(this);
         btn_status_le2_4.setOnClickListener(this);
 
-        btn_back=(Button)findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -48,8 +48,8 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.pop_enter,R.anim.activity_no_pop);
         setContentView(R.layout.activity_web);
-        my_webview=(WebView)findViewById(R.id.my_webview);
-        btn_back = (Button)findViewById(R.id.btn_back);
+        my_webview=findViewById(R.id.my_webview);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript.bean;
 
+import java.util.List;
+
 public class ConnectBean {
 
 
@@ -9,7 +11,7 @@ public class ConnectBean {
 
         public String ShipperName;
         public String LogisticCode;
-        public java.util.List<org.cocos2dx.javascript.bean.ConnectBean.WuliuListBean> Traces;
+        public List<WuliuListBean> Traces;
         public String State;
         public String websiteAddress;
 

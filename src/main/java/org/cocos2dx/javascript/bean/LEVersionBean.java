@@ -1,10 +1,12 @@
 package org.cocos2dx.javascript.bean;
 
+import java.util.List;
+
 public class LEVersionBean {
 
 
     public Meta meta;
-    public java.util.List<org.cocos2dx.javascript.bean.LEVersionBean.Data> data;
+    public List<Data> data;
 
     public static class Meta {
 

@@ -42,9 +42,9 @@ public class AdShowView extends BasePopWindow implements View.OnClickListener {
         app = MyApp.getSingleInstance();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_advert, null);
-        iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-        btn_lingqu = (Button) view.findViewById(R.id.btn_lingqu);
-        btn_close = (Button) view.findViewById(R.id.btn_close);
+        iv_logo = view.findViewById(R.id.iv_logo);
+        btn_lingqu = view.findViewById(R.id.btn_lingqu);
+        btn_close = view.findViewById(R.id.btn_close);
         LogUtils.e("加载AdView");
         GlideUtils.LoadGlide(mActivity, app.adBean.data.launch_ad_pic, iv_logo);
         btn_lingqu.setOnClickListener(this);

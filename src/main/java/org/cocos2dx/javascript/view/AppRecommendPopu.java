@@ -67,31 +67,31 @@ public class AppRecommendPopu extends BasePopWindow implements View.OnClickListe
     @Override
     protected View initContentView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.comtoppopu, null);
-        btn_down = (Button) view.findViewById(R.id.btn_down);
-        iv_man= (ImageView) view.findViewById(R.id.iv_man);
-        btn_back= (Button) view.findViewById(R.id.btn_backMain);
-        tv_name_left= (TextView) view.findViewById(R.id.tv_name_left);
-        tv_name_info_1= (TextView) view.findViewById(R.id.tv_name_info_1);
-        tv_name_info_2= (TextView) view.findViewById(R.id.tv_name_info_2);
-        tv_name_info_3= (TextView) view.findViewById(R.id.tv_name_info_3);
-        tv_name_right_1= (TextView) view.findViewById(R.id.tv_name_right_1);
-        tv_name_right_2= (TextView) view.findViewById(R.id.tv_name_right_2);
-        tv_name_right_3= (TextView) view.findViewById(R.id.tv_name_right_3);
-        tv_name_right_4= (TextView) view.findViewById(R.id.tv_name_right_4);
-        tv_name_right_5= (TextView) view.findViewById(R.id.tv_name_right_5);
-        tv_right1= (ImageView) view.findViewById(R.id.tv_img1);
-        tv_right2= (ImageView) view.findViewById(R.id.tv_img2);
-        tv_right3= (ImageView) view.findViewById(R.id.tv_img3);
-        tv_right4= (ImageView) view.findViewById(R.id.tv_img4);
-        tv_right5= (ImageView) view.findViewById(R.id.tv_img5);
-        ll_name_right_1= (LinearLayout) view.findViewById(R.id.ll_name_right_1);
-        ll_name_right_2= (LinearLayout) view.findViewById(R.id.ll_name_right_2);
-        ll_name_right_3= (LinearLayout) view.findViewById(R.id.ll_name_right_3);
-        ll_name_right_4= (LinearLayout) view.findViewById(R.id.ll_name_right_4);
-        ll_name_right_5= (LinearLayout) view.findViewById(R.id.ll_name_right_5);
+        btn_down = view.findViewById(R.id.btn_down);
+        iv_man= view.findViewById(R.id.iv_man);
+        btn_back= view.findViewById(R.id.btn_backMain);
+        tv_name_left= view.findViewById(R.id.tv_name_left);
+        tv_name_info_1= view.findViewById(R.id.tv_name_info_1);
+        tv_name_info_2= view.findViewById(R.id.tv_name_info_2);
+        tv_name_info_3= view.findViewById(R.id.tv_name_info_3);
+        tv_name_right_1= view.findViewById(R.id.tv_name_right_1);
+        tv_name_right_2= view.findViewById(R.id.tv_name_right_2);
+        tv_name_right_3= view.findViewById(R.id.tv_name_right_3);
+        tv_name_right_4= view.findViewById(R.id.tv_name_right_4);
+        tv_name_right_5= view.findViewById(R.id.tv_name_right_5);
+        tv_right1= view.findViewById(R.id.tv_img1);
+        tv_right2= view.findViewById(R.id.tv_img2);
+        tv_right3= view.findViewById(R.id.tv_img3);
+        tv_right4= view.findViewById(R.id.tv_img4);
+        tv_right5= view.findViewById(R.id.tv_img5);
+        ll_name_right_1= view.findViewById(R.id.ll_name_right_1);
+        ll_name_right_2= view.findViewById(R.id.ll_name_right_2);
+        ll_name_right_3= view.findViewById(R.id.ll_name_right_3);
+        ll_name_right_4= view.findViewById(R.id.ll_name_right_4);
+        ll_name_right_5= view.findViewById(R.id.ll_name_right_5);
 
-        fl_content = (RelativeLayout) view.findViewById(R.id.fl_content);
-        fl_content2 = (LinearLayout) view.findViewById(R.id.fl_content2);
+        fl_content = view.findViewById(R.id.fl_content);
+        fl_content2 = view.findViewById(R.id.fl_content2);
 
 
         fl_content.setOnClickListener(this);

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,9 +63,9 @@ public class DuiHuanMaDialog extends Dialog implements View.OnClickListener  {
         setCancelable(true);
         setContentView(R.layout.view_duihuanma);
 
-        etv_yzm= (EditText) findViewById(R.id.etv_yzm);
-        tv_duihuanma= (TextView) findViewById(R.id.tv_duihuanma);
-        btn_jigou= (Button) findViewById(R.id.btn_jigou);
+        etv_yzm= findViewById(R.id.etv_yzm);
+        tv_duihuanma= findViewById(R.id.tv_duihuanma);
+        btn_jigou= findViewById(R.id.btn_jigou);
         btn_jigou.setClickable(false);
         btn_jigou.setOnClickListener(this);
         etv_yzm.addTextChangedListener(new TextWatcher() {

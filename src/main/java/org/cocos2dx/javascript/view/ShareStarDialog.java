@@ -73,10 +73,10 @@ public class ShareStarDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setContentView(R.layout.view_share_star);
 
-        btn_close = (Button) findViewById(R.id.btn_close);
-        btn_fenxiang = (Button) findViewById(R.id.btn_fenxiang);
-        tv_persongNum = (TextView) findViewById(R.id.tv_persongNum);
-        tv_starNum = (TextView) findViewById(R.id.tv_starNum);
+        btn_close = findViewById(R.id.btn_close);
+        btn_fenxiang = findViewById(R.id.btn_fenxiang);
+        tv_persongNum = findViewById(R.id.tv_persongNum);
+        tv_starNum = findViewById(R.id.tv_starNum);
         tv_persongNum.setText("有"+personNum+"人查看了你分享的连接");
         tv_starNum.setText("你获得"+starNum+"个星星");
         btn_close.setOnClickListener(this);
