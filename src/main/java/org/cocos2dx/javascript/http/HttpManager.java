@@ -115,7 +115,7 @@ public class HttpManager {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					l.onDone();
-					l.onFail(100,"请求失败");
+					l.onFail(HTTP_ERROR_CODE,"请求失败");
 				}
 
 				@Override
@@ -136,19 +136,18 @@ public class HttpManager {
 				}
 			});
 		} catch (Exception e) {
-			l.onFail(100, "请求失败");
-			e.toString();
+			l.onFail(HTTP_ERROR_CODE, "请求失败");
 		}
 	}
 
 	/**
 	 * 异步执行
 	 * @param request
-	 * @param drawallHttpListener
-	 * @param dfrom
+	 * @param listener
+	 * @param tag
 	 */
 	@SuppressLint("StaticFieldLeak")
-	private static void httpAsyTask(Request request, final OkHttpListener drawallHttpListener, final String dfrom) {
+	private static void httpAsyTask(Request request, final OkHttpListener listener, final String tag) {
 
 		new AsyncTask<Request, Void, HttpAsyResponse>() {
 			@Override
@@ -161,11 +160,11 @@ public class HttpManager {
 			protected void onPostExecute(HttpAsyResponse httpAsyResponse) {
 				super.onPostExecute(httpAsyResponse);
 				if (httpAsyResponse.httpStatus == HTTP_OK_CODE) {
-					drawallHttpListener.onDone();
-					drawallHttpListener.onSuccess(httpAsyResponse.httpStatus, httpAsyResponse.response);
+					listener.onDone();
+					listener.onSuccess(httpAsyResponse.httpStatus, httpAsyResponse.response);
 				} else {
-					drawallHttpListener.onDone();
-					drawallHttpListener.onFail(httpAsyResponse.httpStatus, httpAsyResponse.response);
+					listener.onDone();
+					listener.onFail(httpAsyResponse.httpStatus, httpAsyResponse.response);
 				}
 			}
 
@@ -177,11 +176,11 @@ public class HttpManager {
 					Response rs = client.newCall(params[0]).execute();
 					int state = rs.code();
 					String response = rs.body().string();
-					long receivedResponseAtMillis = rs.receivedResponseAtMillis() - rs.sentRequestAtMillis();
+					long requestTime = rs.receivedResponseAtMillis() - rs.sentRequestAtMillis();
 					LogUtils.i(TAG, "HttpManager-->" + state + "-->" + response);
 					httpAsyResponse.httpStatus = state;
 					httpAsyResponse.response = response;
-					httpAsyResponse.requestTime = receivedResponseAtMillis;
+					httpAsyResponse.requestTime = requestTime;
 				} catch (Exception e) {
 					e.printStackTrace();
 					httpAsyResponse.httpStatus = HTTP_ERROR_CODE;
@@ -195,9 +194,9 @@ public class HttpManager {
 
 	/**
 	 * 不进行取消操作，保证服务器端对请求处理
-	 * @param dfrom
+	 * @param tag
 	 */
-	public static void httpCancle(String dfrom) {
+	public static void httpCancle(String tag) {
 
 	}
 
@@ -220,8 +219,7 @@ public class HttpManager {
 		builder.tag(tag).url(tag);
 		switch (httpType) {
 			case POST:
-				RequestBody re = null;
-				re = httpHelp.getPostParams();
+				RequestBody re = httpHelp.getPostParams();
 				if (re != null) {
 					builder.post(re);
 				}

@@ -108,12 +108,12 @@ public class OkHttpManager {
 
 
         //添加请求头
-        String cookes = Config.getAppCookie();
+        String cookies = Config.getAppCookie();
 
-        if (!StringUtils.isBlank(cookes)) {
-            LogUtils.i(TAG,"cookes: set");
+        if (!StringUtils.isBlank(cookies)) {
+            LogUtils.i(TAG,"cookies: set");
 
-            builder.addHeader("Cookie", cookes);
+            builder.addHeader("Cookie", cookies);
         }
 
         //设置资源地址
@@ -143,16 +143,12 @@ public class OkHttpManager {
             @Override
             public void onResponse(Call call, Response response) {
 
-                long sentRequestAtMillis = response.sentRequestAtMillis();
-                long receivedResponseAtMillis = response.receivedResponseAtMillis();
-                long time = receivedResponseAtMillis - sentRequestAtMillis;
-
                 try {
 
 
-                    final String string = response.body().string();
+                    final String body = response.body().string();
                     if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code() + ": " + string);
+                        throw new IOException("HTTP " + response.code() + ": " + body);
                     }
 
                     if (resultCallback.mType == String.class) {
@@ -167,22 +163,22 @@ public class OkHttpManager {
                                 if (mContext instanceof Activity) {
                                     try {
                                         resultCallback.onDone();
-                                        resultCallback.onResponse(string);
+                                        resultCallback.onResponse(body);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else if (mContext instanceof Application) {
                                     resultCallback.onDone();
-                                    resultCallback.onResponse(string);
+                                    resultCallback.onResponse(body);
                                 } else {
                                     resultCallback.onDone();
-                                    resultCallback.onResponse(string);
+                                    resultCallback.onResponse(body);
                                 }
                             }
                         });
                     } else {
 
-                        final Object object = mGson.fromJson(string, resultCallback.mType);
+                        final Object object = mGson.fromJson(body, resultCallback.mType);
                         if (object == null) {
                             throw new JsonParseException("empty body");
                         }

@@ -25,21 +25,20 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
             MyApp.appActivity.setDownLoadDialogDismiss();
         }
 
-        long myDwonloadID = intent.getLongExtra(
+        long downloadId = intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        LogUtils.i("下载完成 ID = " + myDwonloadID);
+        LogUtils.i("下载完成 ID = " + downloadId);
 
 
-        SharedPreferences refer = context.getSharedPreferences("downloadplato", 0);
-        long refernece = refer.getLong("plato", 0);
+        SharedPreferences refer = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
+        long reference = refer.getLong("plato", 0);
 
-        if (refernece == myDwonloadID) {//判断下载ID相同则安装
+        if (reference == downloadId) {//判断下载ID相同则安装
 
-            String serviceString = Context.DOWNLOAD_SERVICE;
             DownloadManager dManager = (DownloadManager) context
-                    .getSystemService(serviceString);
+                    .getSystemService(Context.DOWNLOAD_SERVICE);
             Intent install = new Intent(Intent.ACTION_VIEW);
-            Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+            Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -15,21 +15,19 @@ public class Config {
 
     public static String getAppCookie() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("AppCookie", Context.MODE_PRIVATE);
-        String cookie = sp.getString("cookie", "");
-        return cookie;
+        return sp.getString("cookie", "");
     }
 
-    public static void setuser_id(String cookie) {
+    public static void setuser_id(String user_id) {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("user_id", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("user_id", cookie);
+        editor.putString("user_id", user_id);
         editor.apply();
     }
 
     public static String getuser_id() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("user_id", Context.MODE_PRIVATE);
-        String cookie = sp.getString("user_id", "");
-        return cookie;
+        return sp.getString("user_id", "");
     }
 
 
@@ -42,60 +40,55 @@ public class Config {
 
     public static Boolean getIsMan() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("isMan", Context.MODE_PRIVATE);
-        boolean cookie = sp.getBoolean("isMan", false);
-        return cookie;
+        return sp.getBoolean("isMan", false);
     }
 
-    public static void setmobile(String cookie) {
+    public static void setmobile(String mobile) {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("mobile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("mobile", cookie);
+        editor.putString("mobile", mobile);
         editor.apply();
     }
 
     public static String getmobile() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("mobile", Context.MODE_PRIVATE);
-        String cookie = sp.getString("mobile", "");
-        return cookie;
+        return sp.getString("mobile", "");
     }
 
-    public static void setinvite_code(String cookie) {
+    public static void setinvite_code(String invite_code) {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("invite_code", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("invite_code", cookie);
+        editor.putString("invite_code", invite_code);
         editor.apply();
     }
 
     public static String getinvite_code() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("invite_code", Context.MODE_PRIVATE);
-        String cookie = sp.getString("invite_code", "");
-        return cookie;
+        return sp.getString("invite_code", "");
     }
 
-    public static void setis_new(String cookie) {
+    public static void setis_new(String is_new) {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("is_new", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("is_new", cookie);
+        editor.putString("is_new", is_new);
         editor.apply();
     }
 
     public static String getis_new() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("is_new", Context.MODE_PRIVATE);
-        String cookie = sp.getString("is_new", "");
-        return cookie;
+        return sp.getString("is_new", "");
     }
 
-    public static void setUserName(String cookie) {
+    public static void setUserName(String userName) {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("user_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("user_name", cookie);
+        editor.putString("user_name", userName);
         editor.apply();
     }
 
     public static String getUserName() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("user_name", Context.MODE_PRIVATE);
-        String cookie = sp.getString("user_name", "");
-        return cookie;
+        return sp.getString("user_name", "");
     }
 
     public static void setHasFenXiang(Boolean bool) {
@@ -107,8 +100,7 @@ public class Config {
 
     public static Boolean getHasFenXiang() {
         SharedPreferences sp = MyApp.getSingleInstance().getSharedPreferences("hasFenXiang", Context.MODE_PRIVATE);
-        Boolean cookie = sp.getBoolean("hasFenXiang", false);
-        return cookie;
+        return sp.getBoolean("hasFenXiang", false);
     }
 
 
