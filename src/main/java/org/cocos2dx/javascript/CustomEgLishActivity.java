@@ -157,8 +157,8 @@ public class CustomEgLishActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(int httpState, String response) {
                 try {
-                    LoginBean connectBean = JSON.parseObject(response, LoginBean.class);
-                    if (connectBean.meta.code == 200) {
+                    LoginBean loginBean = JSON.parseObject(response, LoginBean.class);
+                    if (loginBean.meta.code == 200) {
                         finish();
                     }
                 }catch (JSONException e) {

@@ -136,27 +136,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
 
-        String parp = "mobile="+etv_phone.getText()+"&"+"code="+etv_yzm.getText()+"&app_id="+app.app_id+"&"+"os=android";
-        String jiami = getSign(parp);
-        String url = "http://app.example/le_maincourse10/index.php/Home/userv2/login?"+parp+"&"+"sign="+jiami;
+        String param = "mobile="+etv_phone.getText()+"&"+"code="+etv_yzm.getText()+"&app_id="+app.app_id+"&"+"os=android";
+        String jiami = getSign(param);
+        String url = "http://app.example/le_maincourse10/index.php/Home/userv2/login?"+param+"&"+"sign="+jiami;
         HttpHelpImp help = new HttpHelpImp(app,url);
         HttpManager.httpPost(help, this, new OkHttpListener() {
             @Override
             public void onSuccess(int httpState, String response) {
                 try {
-                    LoginBean connectBean = JSON.parseObject(response, LoginBean.class);
-                    if(connectBean.meta.code == 200){
+                    LoginBean loginBean = JSON.parseObject(response, LoginBean.class);
+                    if(loginBean.meta.code == 200){
                         app.isLogin = true;
-                        app.loginData = connectBean.data;
-                        app.loginData.init_coin = connectBean.data.init_coin;
-                        AppActivity.updateStarNum(Integer.parseInt(connectBean.data.init_coin)+app.starFromCocos);//登录获得的能量
-                        app.starFromCocos = app.starFromCocos + Integer.parseInt(connectBean.data.init_coin);
-                        Config.setuser_id(connectBean.data.user_id);
-                        Config.setmobile(connectBean.data.mobile);
-                        Config.setinvite_code(connectBean.data.invite_code);
-                        Config.setis_new(connectBean.data.is_new);
-                        Config.setUserName(connectBean.data.user_name);
-                        if("1".equals(connectBean.data.is_new)){
+                        app.loginData = loginBean.data;
+                        AppActivity.updateStarNum(Integer.parseInt(loginBean.data.init_coin)+app.starFromCocos);//登录获得的能量
+                        app.starFromCocos = app.starFromCocos + Integer.parseInt(loginBean.data.init_coin);
+                        Config.setuser_id(loginBean.data.user_id);
+                        Config.setmobile(loginBean.data.mobile);
+                        Config.setinvite_code(loginBean.data.invite_code);
+                        Config.setis_new(loginBean.data.is_new);
+                        Config.setUserName(loginBean.data.user_name);
+                        if("1".equals(loginBean.data.is_new)){
                             Intent intent = new Intent(LoginActivity.this,UserInfoActivity.class);
                             startActivity(intent);
                         }else{
@@ -185,8 +184,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         timeCount.start();
         long currentTimeMillis = System.currentTimeMillis();
-        long currtent = currentTimeMillis / 1000;
-        String param = "mobile="+etv_phone.getText()+"&"+"ts="+currtent+"&"+"app_id="+app.app_id+"&"+"os=android";
+        long currentSeconds = currentTimeMillis / 1000;
+        String param = "mobile="+etv_phone.getText()+"&"+"ts="+currentSeconds+"&"+"app_id="+app.app_id+"&"+"os=android";
         String jiami = getSign(param);
         String url = "http://app.example/le_maincourse10/index.php/Home/userv2/sendsms?"+param+"&"+"sign="+jiami;
         HttpHelpImp help = new HttpHelpImp(app,url);

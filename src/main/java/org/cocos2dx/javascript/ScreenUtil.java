@@ -26,14 +26,14 @@ public class ScreenUtil {
         // 获取实际尺寸,单位像素
         int actualWidth = Math.min(dm.widthPixels, dm.heightPixels);
 
-        float oitentedRate = actualWidth / Math.min(STANDARD_WIDTH, STANDARD_HEIGHT);
+        float scaleRate = actualWidth / Math.min(STANDARD_WIDTH, STANDARD_HEIGHT);
 
         // 基准逻辑密度＝基准对角线像素／基准对角线英寸／160
         float referenceDensity = (float) Math.sqrt(STANDARD_WIDTH * STANDARD_WIDTH + STANDARD_HEIGHT * STANDARD_HEIGHT)
-                / STANDARD_SCREEN_INCH / 160;
+                / STANDARD_SCREEN_INCH / DisplayMetrics.DENSITY_DEFAULT;
 
         // 目标像素密度＝基准像素密度Ｘ实际尺寸Ａ／设计尺寸Ａ
-        float targetDensity = referenceDensity * oitentedRate;
+        float targetDensity = referenceDensity * scaleRate;
 
         // 记录原始的逻辑密度
         if (ORIGINAL_DENSITY == -1) {
@@ -46,7 +46,7 @@ public class ScreenUtil {
         }
 
         dm.density = targetDensity;
-        dm.densityDpi = (int) (dm.density * 160);
+        dm.densityDpi = (int) (dm.density * DisplayMetrics.DENSITY_DEFAULT);
         dm.scaledDensity = dm.density;
     }
 }

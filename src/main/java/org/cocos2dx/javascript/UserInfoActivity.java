@@ -75,9 +75,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         });
     }
     public String getSign(String content){
-        String md5 = Sha1Utils.encryptToSHA(app.loginData.user_id);
+        String sha = Sha1Utils.encryptToSHA(app.loginData.user_id);
         String base64 = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
-        String allstr = md5+"_"+base64;
+        String allstr = sha+"_"+base64;
         String sign = Sha1Utils.encryptToSHA(allstr);
         return sign;
     }
@@ -100,8 +100,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 HttpManager.httpPost(httpHelp, this, new OkHttpListener() {
                     @Override
                     public void onSuccess(int httpState, String result) {
-                        LoginBean connectBean = JSON.parseObject(result, LoginBean.class);
-                        if (connectBean.meta.code==200){
+                        LoginBean loginBean = JSON.parseObject(result, LoginBean.class);
+                        if (loginBean.meta.code==200){
                             Config.setIsMan(isMan);
                             if (isAgree){
                                 Intent intent = new Intent(UserInfoActivity.this,CustomEgLishActivity.class);

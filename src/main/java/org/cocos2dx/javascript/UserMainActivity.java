@@ -273,7 +273,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                                 });
                                 final int act_id = numBean.data.get(i).activity_id;
                                 Button btn_participate = view.findViewById(R.id.btn_participate);
-                                SharedPreferences sp = getSharedPreferences("FirstLaunch", 0);
+                                SharedPreferences sp = getSharedPreferences("FirstLaunch", Context.MODE_PRIVATE);
                                 Boolean hasCommit = sp.getBoolean("littleenglish" + app.loginData.user_id + "_" + act_id, false);
                                 if(hasCommit) {
                                     btn_participate.setBackgroundDrawable(UserMainActivity.this.getResources().getDrawable(R.drawable.center_free_btn_participated));
@@ -434,14 +434,14 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(int httpState, String response) {
-                DuiHuanMaBean refreshStarBean = null;
+                DuiHuanMaBean duiHuanMaBean = null;
                 try {
-                    refreshStarBean = JSON.parseObject(response, DuiHuanMaBean.class);
-                    if (refreshStarBean.meta.code == 200) {
-                        mStarNum = mStarNum + refreshStarBean.data.delta_coin;
+                    duiHuanMaBean = JSON.parseObject(response, DuiHuanMaBean.class);
+                    if (duiHuanMaBean.meta.code == 200) {
+                        mStarNum = mStarNum + duiHuanMaBean.data.delta_coin;
                         AppActivity.updateStarNum(mStarNum);
                         tv_star_num.setText("" + mStarNum);
-                        Utils.showToast("兑换成功 +" + refreshStarBean.data.delta_coin + "星");
+                        Utils.showToast("兑换成功 +" + duiHuanMaBean.data.delta_coin + "星");
                     } else {
                         Utils.showToast("兑换失败");
                     }
@@ -460,8 +460,8 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void setDuihuan(String invite_code) {
-        String value = "&coupon=" + invite_code + "&app_id=" + app.app_id + "&os=android&user_id=" + app.loginData.user_id;
+    public void setDuihuan(String coupon) {
+        String value = "&coupon=" + coupon + "&app_id=" + app.app_id + "&os=android&user_id=" + app.loginData.user_id;
         String url = "http://ossapp.edu-app.example/le_maincourse10/index.php/Home/coin/coupon?" + value + "&sign=" + getSign(value);
 
         HttpHelpImp help = new HttpHelpImp(app, url);
@@ -469,14 +469,14 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(int httpState, String response) {
-                DuiHuanMaBean refreshStarBean = null;
+                DuiHuanMaBean duiHuanMaBean = null;
                 try {
-                    refreshStarBean = JSON.parseObject(response, DuiHuanMaBean.class);
-                    if (refreshStarBean.meta.code == 200) {
-                        mStarNum = mStarNum + refreshStarBean.data.delta_coin;
+                    duiHuanMaBean = JSON.parseObject(response, DuiHuanMaBean.class);
+                    if (duiHuanMaBean.meta.code == 200) {
+                        mStarNum = mStarNum + duiHuanMaBean.data.delta_coin;
                         AppActivity.updateStarNum(mStarNum);
                         tv_star_num.setText("" + mStarNum);
-                        Utils.showToast("兑换成功 +" + refreshStarBean.data.delta_coin + "星");
+                        Utils.showToast("兑换成功 +" + duiHuanMaBean.data.delta_coin + "星");
                     } else {
                         Utils.showToast("兑换失败");
                     }
@@ -505,11 +505,11 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(int httpState, String response) {
-                DuiHuanMaBean refreshStarBean = null;
+                DuiHuanMaBean duiHuanMaBean = null;
                 try {
-                    refreshStarBean = JSON.parseObject(response, DuiHuanMaBean.class);
-                    if (refreshStarBean.meta.code == 200) {
-                        mStarNum = mStarNum + refreshStarBean.data.delta_coin;
+                    duiHuanMaBean = JSON.parseObject(response, DuiHuanMaBean.class);
+                    if (duiHuanMaBean.meta.code == 200) {
+                        mStarNum = mStarNum + duiHuanMaBean.data.delta_coin;
                         AppActivity.updateStarNum(mStarNum);
                         tv_star_num.setText("" + mStarNum);
                         view.setBackgroundDrawable(UserMainActivity.this.getResources().getDrawable(R.drawable.center_free_btn_participated));
@@ -519,7 +519,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                         view.setBackgroundDrawable(UserMainActivity.this.getResources().getDrawable(R.drawable.center_free_btn_participated));
                         view.setClickable(false);
                     }
-                    SharedPreferences sharedPreferences=view.getContext().getSharedPreferences("FirstLaunch", 0);
+                    SharedPreferences sharedPreferences=view.getContext().getSharedPreferences("FirstLaunch", Context.MODE_PRIVATE);
                     sharedPreferences.edit().putBoolean("littleenglish" + app.loginData.user_id + "_" + activity_id, true).commit();
 
                 } catch (JSONException e) {
@@ -603,8 +603,8 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                     DuiHuanMaDialog dialogJigou = new DuiHuanMaDialog(UserMainActivity.this, 1);
                     dialogJigou.setTijiaoListener(new DuiHuanMaDialog.TijiaoListener() {
                         @Override
-                        public void onTijiao(String invite_code) {
-                            setJigou(invite_code);
+                        public void onTijiao(String phoneNum) {
+                            setJigou(phoneNum);
                         }
                     });
                     dialogJigou.setCanceledOnTouchOutside(true);
@@ -614,8 +614,8 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                     DuiHuanMaDialog dialogDuihuan = new DuiHuanMaDialog(UserMainActivity.this, 2);
                     dialogDuihuan.setTijiaoListener(new DuiHuanMaDialog.TijiaoListener() {
                         @Override
-                        public void onTijiao(String invite_code) {
-                            setDuihuan(invite_code);
+                        public void onTijiao(String coupon) {
+                            setDuihuan(coupon);
                         }
                     });
                     dialogDuihuan.setCanceledOnTouchOutside(true);

@@ -60,9 +60,9 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
     }
 
     public String getSign(String content){
-        String md5 = Sha1Utils.encryptToSHA(app.loginData.user_id);
+        String sha = Sha1Utils.encryptToSHA(app.loginData.user_id);
         String base64 = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
-        String allstr = md5+"_"+base64;
+        String allstr = sha+"_"+base64;
         String sign = Sha1Utils.encryptToSHA(allstr);
         return sign;
     }
@@ -121,7 +121,7 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
     public static void download(Context context, String url){
         DownloadManager manager = (DownloadManager)context.getSystemService
                 (Context.DOWNLOAD_SERVICE);
-        long refernece;
+        long reference;
         try {
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -131,10 +131,10 @@ public class VersionDownActivity extends BaseActivity implements View.OnClickLis
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             String fileName=url.substring(url.lastIndexOf("/"));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-            refernece = manager.enqueue(request);
+            reference = manager.enqueue(request);
             SharedPreferences sPreferences = context.getSharedPreferences("downloadplato",
-                    0);
-            sPreferences.edit().putLong("plato", refernece).commit();
+                    Context.MODE_PRIVATE);
+            sPreferences.edit().putLong("plato", reference).commit();
         }catch (IllegalArgumentException e){
 
         }

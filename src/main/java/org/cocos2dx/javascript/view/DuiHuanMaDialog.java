@@ -35,7 +35,6 @@ public class DuiHuanMaDialog extends Dialog implements View.OnClickListener  {
         private Activity mActivity;
         public DuiHuanMaDialog(Activity activity, int type) {
         super(activity);
-        this.url = url;
         this.type = type;
          mActivity=activity;
     }

@@ -29,8 +29,6 @@ public class NoShareDialog extends Dialog implements View.OnClickListener  {
     private Activity mActivity;
     public NoShareDialog(Activity activity) {
         super(activity);
-        this.url = url;
-        this.type = type;
         mActivity=activity;
     }
 

@@ -41,8 +41,6 @@ public class YaoQingMaDialog extends Dialog implements View.OnClickListener {
 
     public YaoQingMaDialog(Activity activity) {
         super(activity);
-        this.url=url;
-        this.type=type;
         this.mActivity = activity;
     }
 
